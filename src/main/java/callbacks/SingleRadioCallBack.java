@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface SingleRadioCallBack {
+    void onRadioClicked(int position);
+}
