@@ -491,9 +491,11 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Every 3000 ms the slider moves one page, wrapping to page 0 after the last. count is fixed
-     * when this is called, and the runnable re-posts itself to keep going.
+     * when this is called, and the runnable re-posts itself to keep going. The previous product's
+     * runnable is dropped first, so only one keeps going.
      */
     private void startAutoSlider(final int count) {
+        sliderImage.removeCallbacksAndMessages(null);
         runnable = new Runnable() {
             @Override
             public void run() {
