@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import alnorex.MiamiStyle.details.DetailsActivity;
@@ -71,11 +72,15 @@ public class SplashActivityTest {
 
     @Test
     public void offlineStartOpensNetworkError() {
-        setOnline(false);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(NetworkError.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        NetworkInfo disconnected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        for (NetworkInfo offline : new NetworkInfo[]{null, disconnected}) {
+            shadowOf(cm).setActiveNetworkInfo(offline);
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertEquals(NetworkError.class.getName(),
+                    shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+        }
     }
 
     @Test
