@@ -121,7 +121,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String count = "Select *  from "+CART_TABLE+ " where "+COLUMN_ID+" = ?";
         Cursor cursor =  db.rawQuery(count, new String[]{String.valueOf(id)});
         cursor.moveToFirst();
-        return cursor.getCount() > 0;
+        boolean inCart = cursor.getCount() > 0;
+        cursor.close();
+        return inCart;
     }
 
     /**
@@ -132,7 +134,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String count = "Select *  from "+CART_TABLE+ " where "+COLUMN_ID+" = ?";
         Cursor cursor =  db.rawQuery(count, new String[]{String.valueOf(id)});
         cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex(COLUMN_QTY));
+        String qty = cursor.getString(cursor.getColumnIndex(COLUMN_QTY));
+        cursor.close();
+        return qty;
     }
 
     public String getInCartItemQty(String id){
@@ -144,6 +148,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(count, new String[]{String.valueOf(id)});
             cursor.moveToFirst();
             str = cursor.getString(cursor.getColumnIndex(COLUMN_QTY));
+            cursor.close();
         }
         return str;
     }
@@ -153,7 +158,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String count = "Select *  from "+CART_TABLE;
         Cursor cursor =  db.rawQuery(count, null);
         // Counts rows, one per product, not the sum of quantities.
-        return cursor.getCount();
+        int rows = cursor.getCount();
+        cursor.close();
+        return rows;
     }
 
     public String getTotalAmount() {
@@ -164,6 +171,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor =  db.rawQuery(total, null);
         cursor.moveToFirst();
         String res = cursor.getString(cursor.getColumnIndex("total_amount"));
+        cursor.close();
         if (res!=null)
             return res;
         else
@@ -196,19 +204,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             dbCartList.add(map);
             cursor.moveToNext();
         }
+        cursor.close();
         return dbCartList;
     }
 
     /**
      * Returns rewards from whichever row the query yields first; it does not add them up. A NULL
-     * value gives "0".
+     * value or an empty cart gives "0".
      */
     public String getColumnRewards(){
         db = this.getReadableDatabase();
         String q = "SELECT "+COLUMN_REWARDS+" FROM "+CART_TABLE;
         Cursor cursor =  db.rawQuery(q, null);
-        cursor.moveToFirst();
-        String s = cursor.getString(cursor.getColumnIndex(COLUMN_REWARDS));
+        String s = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(COLUMN_REWARDS)) : null;
+        cursor.close();
         if(s!=null)
             return s;
         else
@@ -232,6 +241,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 fav = fav+"_"+cursor.getString(cursor.getColumnIndex(COLUMN_ID));
             cursor.moveToNext();
         }
+        cursor.close();
         return fav;
     }
 
@@ -249,10 +259,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Adds options and imagename to a cart table created without them. onCreate then does
+        // Adds options and imagename where the cart table lacks them. onCreate then does
         // nothing if the table already exists.
-        db.execSQL(DATABASE_ALTER_OPTIONS);
-        db.execSQL(DATABASE_ALTER_IMAGE_NAME);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + CART_TABLE + " LIMIT 0", null);
+        boolean hasOptions = cursor.getColumnIndex(COLUMN_OPTIONS) >= 0;
+        boolean hasImageName = cursor.getColumnIndex(COLUMN_IMAGENAME) >= 0;
+        cursor.close();
+        if (!hasOptions)
+            db.execSQL(DATABASE_ALTER_OPTIONS);
+        if (!hasImageName)
+            db.execSQL(DATABASE_ALTER_IMAGE_NAME);
         onCreate(db);
 
     }

@@ -57,6 +57,7 @@ public class DatabaseHandlerTest {
         DatabaseHandler cart = new DatabaseHandler(context);
         assertEquals("0", cart.getTotalAmount());
         assertEquals("", cart.getFavConcatString());
+        assertEquals("0", cart.getColumnRewards());
 
         cart.setCart(product("7", "Towel", "10", ""), 1f);
         cart.setCart(product("12", "Shirt", "30.5", "M"), 2f);
@@ -90,6 +91,20 @@ public class DatabaseHandlerTest {
         HashMap<String, String> row = cart.getCartAll().get(0);
         assertEquals("Cap", row.get("product_name"));
         assertNull(row.get("options"));
+        cart.setCart(product("5", "Cap", "8", "Red"), 1f);
+        assertEquals("Red", cart.getCartAll().get(0).get("options"));
+    }
+
+    @Test
+    public void upgradeKeepsOptionColumnsTheOldTableAlreadyHas() {
+        File file = context.getDatabasePath("grocery");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        new DatabaseHandler(context).onCreate(old);
+        old.setVersion(3);
+        old.close();
+
+        DatabaseHandler cart = new DatabaseHandler(context);
         cart.setCart(product("5", "Cap", "8", "Red"), 1f);
         assertEquals("Red", cart.getCartAll().get(0).get("options"));
     }

@@ -203,7 +203,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         recyclerViewOptions.setLayoutManager(linearLayoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerViewOptions.getContext(),
                 linearLayoutManager.getOrientation());
-        recyclerViewOptions.addItemDecoration(dividerItemDecoration);
+        if (recyclerViewOptions.getItemDecorationCount() == 0)
+            recyclerViewOptions.addItemDecoration(dividerItemDecoration);
         recyclerViewAdapter = new SingleSelectionAdapter(this);
         recyclerViewAdapter.setSingleRadioCallBack(this);
         recyclerViewOptions.setAdapter(recyclerViewAdapter);
@@ -391,6 +392,9 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        // A cleared quantity field counts as 0, so the parses below get a number.
+        if (quantity.getText().length() == 0)
+            quantity.setText("0");
         switch (v.getId()) {
             case R.id.minus:
                 setMinus();

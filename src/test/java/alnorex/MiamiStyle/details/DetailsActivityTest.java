@@ -93,6 +93,11 @@ public class DetailsActivityTest {
         assertEquals("0 $", text(R.id.price));
         click(R.id.minus);
         assertEquals("0", text(R.id.quantity));
+
+        ((TextView) activity.findViewById(R.id.quantity)).setText("");
+        click(R.id.plus);
+        assertEquals("1", text(R.id.quantity));
+        assertEquals("10 $", text(R.id.price));
     }
 
     @Test
