@@ -119,32 +119,32 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         // Must be assigned before the language lookup at the end of this method.
         sharedPreferences = getSharedPreferences(BaseURL.KEY, Context.MODE_PRIVATE);
 
-        description = (TextView) findViewById(R.id.description);
-        price = (TextView) findViewById(R.id.price);
-        quantity = (EditText) findViewById(R.id.quantity);
-        plus = (ImageButton) findViewById(R.id.plus);
+        description = findViewById(R.id.description);
+        price = findViewById(R.id.price);
+        quantity = findViewById(R.id.quantity);
+        plus = findViewById(R.id.plus);
         plus.setOnClickListener(this);
-        minus = (ImageButton) findViewById(R.id.minus);
+        minus = findViewById(R.id.minus);
         minus.setOnClickListener(this);
-        add = (Button) findViewById(R.id.addToCartBtn);
+        add = findViewById(R.id.addToCartBtn);
         add.setOnClickListener(this);
-        back = (ImageButton) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
-        next = (ImageButton) findViewById(R.id.next);
+        next = findViewById(R.id.next);
         next.setOnClickListener(this);
-        title = (TextView) findViewById(R.id.title);
-        titleToolbar = (TextView) findViewById(R.id.title_toolbar);
-        parent = (CoordinatorLayout) findViewById(R.id.container);
-        loading = (FrameLayout) findViewById(R.id.custom_loading);
+        title = findViewById(R.id.title);
+        titleToolbar = findViewById(R.id.title_toolbar);
+        parent = findViewById(R.id.container);
+        loading = findViewById(R.id.custom_loading);
         language = sharedPreferences.getString("language", "ar");
 
-        recyclerViewOptions = (RecyclerView) findViewById(R.id.recycleViewOptions);
-        titleList = (TextView) findViewById(R.id.title_list);
+        recyclerViewOptions = findViewById(R.id.recycleViewOptions);
+        titleList = findViewById(R.id.title_list);
     }
 
     private void setupToolbar() {
         // Initializing Toolbar and setting it as the actionbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
     }
@@ -438,8 +438,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
         // Rebuilds the slider with a fresh adapter, resets it to the first page, redraws the dots
         // and starts auto-advance.
-        layout_dots = (LinearLayout) findViewById(R.id.layout_dots);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        layout_dots = findViewById(R.id.layout_dots);
+        viewPager = findViewById(R.id.pager);
 
         adapterImageSlider = new AdapterImageSlider(this, new ArrayList<String>());
         adapterImageSlider.setItems(images);

@@ -28,8 +28,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements  View.
     }
 
     private void initViews() {
-        fullImageView = (ImageView) findViewById(R.id.fullImageView);
-        closeBtn = (ImageButton) findViewById(R.id.closeBtn);
+        fullImageView = findViewById(R.id.fullImageView);
+        closeBtn = findViewById(R.id.closeBtn);
         closeBtn.setOnClickListener(this);
 
 

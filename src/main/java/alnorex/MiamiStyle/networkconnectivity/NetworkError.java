@@ -20,7 +20,7 @@ public class NetworkError extends AppCompatActivity {
         setContentView(R.layout.actvity_no_internet_connection);
 
 
-        mCheckConnection=(ImageView)findViewById(R.id.no_internet_connection);
+        mCheckConnection=findViewById(R.id.no_internet_connection);
         mCheckConnection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
