@@ -380,8 +380,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * true shows the content and hides the loading overlay. false does the reverse.
      */
-    private void showParent(boolean b) {
-        if (b) {
+    private void showParent(boolean show) {
+        if (show) {
             parent.setVisibility(View.VISIBLE);
             loading.setVisibility(View.GONE);
         } else {
@@ -455,11 +455,11 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
 
@@ -490,7 +490,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private Handler sliderImage = new Handler();
+    private Handler sliderHandler = new Handler();
     private Runnable runnable = null;
 
     /**
@@ -499,7 +499,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
      * runnable is dropped first, so only one keeps going.
      */
     private void startAutoSlider(final int count) {
-        sliderImage.removeCallbacksAndMessages(null);
+        sliderHandler.removeCallbacksAndMessages(null);
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -507,19 +507,19 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                 pos = pos + 1;
                 if (pos >= count) pos = 0;
                 viewPager.setCurrentItem(pos);
-                sliderImage.postDelayed(runnable, 3000);
+                sliderHandler.postDelayed(runnable, 3000);
             }
         };
 
-        sliderImage.postDelayed(runnable, 3000);
+        sliderHandler.postDelayed(runnable, 3000);
     }
 
     @Override
     public void onDestroy() {
-        // Clears every pending post on sliderImage so the runnable does not touch the pager after
+        // Clears every pending post on sliderHandler so the runnable does not touch the pager after
         // the activity is gone.
         if (runnable != null)
-            sliderImage.removeCallbacksAndMessages(null);
+            sliderHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -561,8 +561,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
             return items.get(pos);
         }
 
-        public void setItems(List<String> maps) {
-            this.items = maps;
+        public void setItems(List<String> items) {
+            this.items = items;
             notifyDataSetChanged();
         }
 
@@ -605,9 +605,9 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
             container.removeView((RelativeLayout) object);
         }
 
-        private void goToFullImageActivity(String imgs) {
+        private void goToFullImageActivity(String imageUrl) {
             Intent intent = new Intent(act, FullScreenImageActivity.class);
-            intent.putExtra("image_clicked", imgs);
+            intent.putExtra("image_clicked", imageUrl);
             act.startActivity(intent);
 
         }
