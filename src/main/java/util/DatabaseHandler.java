@@ -51,7 +51,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // Only options and imagename may be NULL; every other column is NOT NULL.
         this.db = db;
         //qty is type DOUBLE NOT NULL
-        String sql_create_task = "CREATE TABLE IF NOT EXISTS " + CART_TABLE + "(" +
+        String sql_create_cart = "CREATE TABLE IF NOT EXISTS " + CART_TABLE + "(" +
                 COLUMN_ID + " integer primary key, " +
                 COLUMN_QTY + " DOUBLE NOT NULL," +
                 COLUMN_IMAGE + " TEXT NOT NULL, " +
@@ -66,7 +66,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 COLUMN_TITLE + " TEXT NOT NULL, " +
                 COLUMN_OPTIONS + " TEXT , "+
                 COLUMN_IMAGENAME + " TEXT " + ")";
-        db.execSQL(sql_create_task);
+        db.execSQL(sql_create_cart);
     }
 
     /**
@@ -131,8 +131,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public String getCartItemQty(String id){
         db = this.getReadableDatabase();
-        String count = "Select *  from "+CART_TABLE+ " where "+COLUMN_ID+" = ?";
-        Cursor cursor =  db.rawQuery(count, new String[]{String.valueOf(id)});
+        String sql = "Select *  from "+CART_TABLE+ " where "+COLUMN_ID+" = ?";
+        Cursor cursor =  db.rawQuery(sql, new String[]{String.valueOf(id)});
         cursor.moveToFirst();
         String qty = cursor.getString(cursor.getColumnIndex(COLUMN_QTY));
         cursor.close();
@@ -144,8 +144,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String str = "0.0";
         if(isInCart(id)) {
             db = this.getReadableDatabase();
-            String count = "Select *  from " + CART_TABLE + " where " + COLUMN_ID + " = ?";
-            Cursor cursor = db.rawQuery(count, new String[]{String.valueOf(id)});
+            String sql = "Select *  from " + CART_TABLE + " where " + COLUMN_ID + " = ?";
+            Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(id)});
             cursor.moveToFirst();
             str = cursor.getString(cursor.getColumnIndex(COLUMN_QTY));
             cursor.close();
